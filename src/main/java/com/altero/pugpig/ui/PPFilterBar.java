@@ -12,7 +12,7 @@ import com.altero.pugpig.app.Application;
 import com.altero.pugpig.documentfilters.PPDocumentFilter;
 import com.altero.pugpig.net.Document;
 import com.altero.pugpig.net.PPDocumentManagerFilters;
-import com.altero.pugpig.util.PPColorUtils;
+import com.altero.pugpig.util.ColorUtils;
 import com.altero.pugpig.util.PPDispatchUtils;
 
 import java.util.ArrayList;
@@ -153,8 +153,8 @@ public class PPFilterBar extends d_2 implements PPDocumentPickerFilterManager {
 
         // Without theme text colours, both states fall back to the same colour picked for contrast
         // with bgColor.
-        setTabTextColors(theme.colorForKey("Picker.Filters.TextColor", PPColorUtils.textColorForBackgroundColor(bgColor)),
-                         theme.colorForKey("Picker.Filters.SelectionTextColor", PPColorUtils.textColorForBackgroundColor(bgColor)));
+        setTabTextColors(theme.colorForKey("Picker.Filters.TextColor", ColorUtils.textColorForBackgroundColor(bgColor)),
+                         theme.colorForKey("Picker.Filters.SelectionTextColor", ColorUtils.textColorForBackgroundColor(bgColor)));
 
         // 16.0F is passed as the default when the theme defines no font.
         tabFont = theme.fontForKey("Picker.Filters.Font", 16.0F);

@@ -53,6 +53,7 @@ public class WebViewController extends AppCompatViewController {
     @Override
     public void init() {
         super.init();
+        openTabWithConfig(PPConfig.sharedConfig().tab("web", getIntent().getStringExtra(AppDelegate.EXTRA_TAB)));
     }
 
     @Override

@@ -185,6 +185,7 @@ public class AudioViewHolder extends RecyclerView.e0 implements View.OnClickList
             String imageUri = audioItem.getImageUri() != null ?
                               audioItem.getImageUri().toString() :
                               null;
+            image.setTag(imageUri);
             if (!TextUtils.isEmpty(imageUri)) {
                 // Try fetching from cache.
                 audioImage = imageCache.get(imageUri);

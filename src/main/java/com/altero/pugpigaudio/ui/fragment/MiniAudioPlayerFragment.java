@@ -16,6 +16,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
+import android.util.Size;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +153,7 @@ public class MiniAudioPlayerFragment extends Fragment {
 
         if (item != null) {
             title.setText(item.getTitle());
-            Bitmap ibitmap = null;
+            Size ibitmap = null;
             Bitmap iimg = item.getImage();
             String itag = null;
 

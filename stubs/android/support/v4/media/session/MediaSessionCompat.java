@@ -1,0 +1,43 @@
+// Stand-in for the support media library's MediaSessionCompat: in-process, its token is the session itself.
+package android.support.v4.media.session;
+
+import android.content.Context;
+import android.support.v4.media.MediaMetadataCompat;
+
+import java.util.ArrayList;
+
+public class MediaSessionCompat {
+    public interface Callback {
+        void onPlay();
+        void onPause();
+        void onRewind();
+    }
+
+    final ArrayList<MediaControllerCompat.a_2> callbacks = new ArrayList<>();
+    Callback callback;
+    PlaybackStateCompat state = new PlaybackStateCompat(PlaybackStateCompat.STATE_STOPPED, 0);
+    MediaMetadataCompat metadata;
+
+    public MediaSessionCompat(Context context, String tag) {
+    }
+
+    public MediaSessionCompat d() {
+        return this;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void setPlaybackState(PlaybackStateCompat state) {
+        this.state = state;
+        for (MediaControllerCompat.a_2 c : new ArrayList<>(callbacks))
+            c.onPlaybackStateChanged(state);
+    }
+
+    public void setMetadata(MediaMetadataCompat metadata) {
+        this.metadata = metadata;
+        for (MediaControllerCompat.a_2 c : new ArrayList<>(callbacks))
+            c.onMetadataChanged(metadata);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for AppCompat's AppCompatTextView: a plain TextView.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class a0 extends TextView {
+    public a0(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
