@@ -69,7 +69,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void webTabJob() {
+    public void webTabJob() throws Exception {
         var a = Host.launch();
         var app = shadowOf(a.getApplication());
         child(a.findViewById(R.id.navigationbar), 1).performClick();
@@ -78,6 +78,9 @@ public class ReaderTest {
         var w = Robolectric.buildActivity(WebViewController.class, intent).setup().get();
         WebView web = w.findViewById(R.id.webView);
         assertEquals("file:/android_asset/about.html", shadowOf(web).getLastLoadedUrl());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs() || web.getSettings().getAllowFileAccessFromFileURLs());
+        w.openTabWithConfig(new Dictionary(new org.json.JSONObject().put("Name", "About").put("URL", "http://localhost:8765/x.html")));
+        assertFalse(web.getSettings().getAllowFileAccess());
         assertTrue(child(w.findViewById(R.id.navigationbar), 1).isSelected());
         var client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, request("pugpig://tab/contents/Contents")));

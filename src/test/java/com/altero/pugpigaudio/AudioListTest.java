@@ -3,10 +3,14 @@ package com.altero.pugpigaudio;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.*;
-import android.widget.TextView;
+import android.widget.*;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.altero.pugpig.Host;
 import com.altero.pugpig.products.lib.R;
@@ -41,7 +45,7 @@ public class AudioListTest {
         });
         server.start();
         AudioItem item = new AudioItem(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/a.mp3"),
-                new JSONObject("{\"title\":\"Local\",\"length\":\"65\"}"));
+                new JSONObject("{\"title\":\"Local\",\"length\":\"65\",\"image_uri\":\"file:///android_asset/none.png\"}"));
         queue.add(item);
         int n = queue.size();
 
@@ -61,6 +65,15 @@ public class AudioListTest {
             idle();
         server.stop(0);
         assertArrayEquals(body, Files.readAllBytes(AudioDownloadManager.downloadedFile(item).toPath()));
+
+        // A holder rebound from an item with its own bitmap to one whose image is not cached.
+        Bitmap own = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        queue.get(0).setImage(own);
+        var adapter = ((RecyclerView) screen.findViewById(R.id.audio_list)).getAdapter();
+        var holder = adapter.onCreateViewHolder(rows, 1);
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, n);
+        assertNotSame(own, ((BitmapDrawable) ((ImageView) holder.itemView.findViewById(R.id.image)).getDrawable()).getBitmap());
 
         rows.getChildAt(n).performClick();
         assertSame(item, Host.service.getCurrentAudioItem());

@@ -4,16 +4,20 @@ import static com.altero.pugpig.Host.service;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
 import com.altero.pugpig.Host;
+import com.altero.pugpig.app.MainActivity;
 import com.altero.pugpigaudio.domain.AudioItem;
 import com.altero.pugpigaudio.domain.PugpigAudioPlayer;
 import com.altero.pugpigaudio.ui.fragment.MiniAudioPlayerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -57,6 +61,27 @@ public class MiniPlayerTest {
         assertSame(next, service.getCurrentAudioItem());
         assertEquals(next.getTitle(), bar.getTitle().getText().toString());
         assertEquals(View.VISIBLE, bar.getPauseButton().getVisibility());
+    }
+
+    @Test
+    public void artworkFollowsThePlayingItem() throws Exception {
+        MiniAudioPlayerFragment bar = bar();
+        Bitmap own = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        bar.onResume();
+        // Before the fetch of the image URI answers, the item gets its own bitmap.
+        service.getCurrentAudioItem().setImage(own);
+        bar.onResume();
+        Thread.sleep(500);
+        idle(0);
+        assertSame(own, ((BitmapDrawable) bar.getImage().getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void stopBeforeConnectedReleasesTheBinding() {
+        Host.start();
+        Robolectric.buildActivity(MainActivity.class).create().start().stop();
+        idle(1);
+        assertTrue(shadowOf(service.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -75,8 +75,8 @@ public class WebViewController extends AppCompatViewController {
 
     /**
      * Needs onCreate to have run, because webView is used without a null check. A relative URL
-     * resolves against the config URL. The file access settings are only ever switched on here,
-     * and only for file URLs.
+     * resolves against the config URL. File access is switched on for file URLs and off for any
+     * other, and script on a file page reaches no other file or origin.
      */
     public void openTabWithConfig(Dictionary config) {
         BottomNavigationView navBar = (BottomNavigationView)findViewById(R.id.navigationbar);
@@ -86,9 +86,11 @@ public class WebViewController extends AppCompatViewController {
 
         URL url = URLUtils.URLWithString(config.stringForKey("URL"), PPConfig.sharedConfig().configURL);
         if (URLUtils.isFileURL(url)) {
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             webView.getSettings().setAllowFileAccess(true);
+        } else {
+            webView.getSettings().setAllowFileAccess(false);
         }
         webView.loadUrl(url.toExternalForm());
     }

@@ -180,6 +180,7 @@ public class AudioViewHolder extends RecyclerView.e0 implements View.OnClickList
         Bitmap audioImage = null;
         // A bitmap decoded from metadata takes priority over the image URI.
         if (audioItem.getImage() != null) {
+            image.setTag(null);
             image.setImageBitmap(audioItem.getImage());
         } else {
             String imageUri = audioItem.getImageUri() != null ?
@@ -190,6 +191,8 @@ public class AudioViewHolder extends RecyclerView.e0 implements View.OnClickList
                 // Try fetching from cache.
                 audioImage = imageCache.get(imageUri);
                 if (audioImage == null) {
+                    // The placeholder shows until the fetch answers.
+                    image.setImageDrawable(placeholder != null ? placeholder : ResourceUtil.getDrawable("audio_waves"));
                     if (!TextUtils.isEmpty(imageUri)) {
                         // Fetch from client code.
                         final String capturedUri = imageUri;

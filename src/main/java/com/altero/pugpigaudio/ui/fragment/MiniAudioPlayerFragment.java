@@ -89,6 +89,11 @@ public class MiniAudioPlayerFragment extends Fragment {
      * service outside the click handlers.
      */
     private boolean connectedToAudioService = false;
+    /**
+     * Set once onStart calls bindService, whatever it returns, so onStop unbinds even before
+     * onServiceConnected.
+     */
+    private boolean boundToAudioService = false;
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -126,10 +131,11 @@ public class MiniAudioPlayerFragment extends Fragment {
 
         // Guarded so that a repeated onStop never calls unbindService twice, since unbindService
         // throws for a connection that is not bound.
-        if (connectedToAudioService) {
+        if (boundToAudioService) {
             activity.unbindService(connection);
             service = null;
             connectedToAudioService = false;
+            boundToAudioService = false;
         }
     }
 
@@ -156,6 +162,8 @@ public class MiniAudioPlayerFragment extends Fragment {
             Size ibitmap = null;
             Bitmap iimg = item.getImage();
             String itag = null;
+            // Cleared first, so a fetch started for a previous item no longer matches.
+            image.setTag(null);
 
             // When the item carries a bitmap, itag stays null and no retrieval starts. Otherwise
             // the URI string becomes the view tag that the callback checks.
@@ -424,6 +432,7 @@ public class MiniAudioPlayerFragment extends Fragment {
         // Bound on every start and released in onStop through detachFromAudioService, giving one
         // binding per started period.
         activity.bindService(new Intent(activity, AudioPlayerService.class), connection, Context.BIND_AUTO_CREATE);
+        boundToAudioService = true;
     }
 
     @Override
