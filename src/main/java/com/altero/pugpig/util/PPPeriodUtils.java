@@ -4,39 +4,39 @@ import android.text.TextUtils;
 
 import com.altero.pugpig.products.lib.R;
 
-import e.a.a.a_2;
-import e.a.a.b_2;
+import org.threeten.bp.DateTimeException;
+import org.threeten.bp.Period;
 
 public class PPPeriodUtils {
 
     /**
      * Null, empty or unparsable input all yield defaultPeriod, which may itself be null.
      */
-    public static b_2 periodFromString(String period, b_2 defaultPeriod) {
+    public static Period periodFromString(String period, Period defaultPeriod) {
         if (!TextUtils.isEmpty(period)) {
             try {
-                return b_2.h(period);
-            } catch (a_2 e) {
+                return Period.parse(period);
+            } catch (DateTimeException e) {
                 return defaultPeriod;
             }
         }
         return defaultPeriod;
     }
 
-    public static String cycleStringFromPeriod(b_2 period) {
-        // Only the first positive of b(), c(), d() is described, in that order, so the other two
+    public static String cycleStringFromPeriod(Period period) {
+        // Only the first positive of days, months, years is described, in that order, so the other two
         // fields are ignored.
-        if (period.b() > 0) {
+        if (period.getDays() > 0) {
             // Use a quantity string based on number of days
-            return StringUtils.getLocalisableQuantityString(R.plurals.cycle_day, period.b(), period.b());
+            return StringUtils.getLocalisableQuantityString(R.plurals.cycle_day, period.getDays(), period.getDays());
 
-        } else if (period.c() > 0) {
+        } else if (period.getMonths() > 0) {
             // Use a quantity string based on number of months
-            return StringUtils.getLocalisableQuantityString(R.plurals.cycle_month, period.c(), period.c());
+            return StringUtils.getLocalisableQuantityString(R.plurals.cycle_month, period.getMonths(), period.getMonths());
 
-        } else if (period.d() > 0) {
+        } else if (period.getYears() > 0) {
             // Use a quantity string based on number of years
-            return StringUtils.getLocalisableQuantityString(R.plurals.cycle_year, period.d(), period.d());
+            return StringUtils.getLocalisableQuantityString(R.plurals.cycle_year, period.getYears(), period.getYears());
 
         } else {
             // Fallback text is not localised; it is returned when none of the three fields is
@@ -48,18 +48,18 @@ public class PPPeriodUtils {
     /**
      * Same order and fallback rule as cycleStringFromPeriod, using the duration plurals.
      */
-    public static String durationStringFromPeriod(b_2 period) {
-        if (period.b() > 0) {
+    public static String durationStringFromPeriod(Period period) {
+        if (period.getDays() > 0) {
             // Use a quantity string based on number of days
-            return StringUtils.getLocalisableQuantityString(R.plurals.duration_day, period.b(), period.b());
+            return StringUtils.getLocalisableQuantityString(R.plurals.duration_day, period.getDays(), period.getDays());
 
-        } else if (period.c() > 0) {
+        } else if (period.getMonths() > 0) {
             // Use a quantity string based on number of months
-            return StringUtils.getLocalisableQuantityString(R.plurals.duration_month, period.c(), period.c());
+            return StringUtils.getLocalisableQuantityString(R.plurals.duration_month, period.getMonths(), period.getMonths());
 
-        } else if (period.d() > 0) {
+        } else if (period.getYears() > 0) {
             // Use a quantity string based on number of years
-            return StringUtils.getLocalisableQuantityString(R.plurals.duration_year, period.d(), period.d());
+            return StringUtils.getLocalisableQuantityString(R.plurals.duration_year, period.getYears(), period.getYears());
 
         } else {
             return "non-positive duration";
@@ -67,9 +67,9 @@ public class PPPeriodUtils {
     }
 
     /**
-     * True only when both e() and f() are false.
+     * True only when the period is neither negative nor zero.
      */
-    public static boolean isPositive(b_2 period) {
-        return !period.e() && !period.f();
+    public static boolean isPositive(Period period) {
+        return !period.isNegative() && !period.isZero();
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import e.a.a.b_2;
+import org.threeten.bp.Period;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -33,11 +33,11 @@ public class UtilsTest {
 
     @Test
     public void periodTexts() {
-        b_2 month = PPPeriodUtils.periodFromString("P1M", null);
+        Period month = PPPeriodUtils.periodFromString("P1M", null);
         assertEquals("Every month", PPPeriodUtils.cycleStringFromPeriod(month));
         assertEquals("3 days", PPPeriodUtils.durationStringFromPeriod(PPPeriodUtils.periodFromString("P3D", null)));
         assertSame(month, PPPeriodUtils.periodFromString("monthly", month));
-        b_2 zero = PPPeriodUtils.periodFromString("P0D", null);
+        Period zero = PPPeriodUtils.periodFromString("P0D", null);
         assertFalse(PPPeriodUtils.isPositive(zero));
         assertEquals("non-positive cycle", PPPeriodUtils.cycleStringFromPeriod(zero));
         assertEquals("non-positive duration", PPPeriodUtils.durationStringFromPeriod(PPPeriodUtils.periodFromString("P-1Y", null)));
