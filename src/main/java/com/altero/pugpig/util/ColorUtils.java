@@ -1,7 +1,5 @@
 package com.altero.pugpig.util;
 
-import b.i.i.d_2;
-
 public class ColorUtils {
 
     public static final int NO_COLOR_PROVIDED = 0x010101;
@@ -13,9 +11,9 @@ public class ColorUtils {
         if (backgroundColor != 0x000000 &&
             backgroundColor != NO_COLOR_PROVIDED) {
             // Contrast is measured against the fully opaque background color.
-            int opaqueBackgroundColor = d_2.i(backgroundColor, 255);
-            double whiteContrast = d_2.b(0xFFFFFFFF, opaqueBackgroundColor);
-            double blackContrast = d_2.b(0xFF000000, opaqueBackgroundColor);
+            int opaqueBackgroundColor = androidx.core.graphics.ColorUtils.setAlphaComponent(backgroundColor, 255);
+            double whiteContrast = androidx.core.graphics.ColorUtils.calculateContrast(0xFFFFFFFF, opaqueBackgroundColor);
+            double blackContrast = androidx.core.graphics.ColorUtils.calculateContrast(0xFF000000, opaqueBackgroundColor);
 
             // On a tie, black text wins.
             if (blackContrast < whiteContrast) {

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import b.i.h.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -34,14 +35,14 @@ public class PPPermissionUtils {
     public static boolean checkingPermissions(Activity activity) {
         HashSet<String> permissionSet = new HashSet<>();
         for (String permission : permissionRequests.keySet()) {
-            if (a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionSet.add(permission);
             }
         }
 
         if (!permissionSet.isEmpty()) {
             String[] permissionArray = permissionSet.toArray(new String[0]);
-            androidx.core.app.a_2.n(activity, permissionArray, PP_PERMISSIONS_REQUEST);
+            ActivityCompat.requestPermissions(activity, permissionArray, PP_PERMISSIONS_REQUEST);
             return true;
         } else {
             return false;

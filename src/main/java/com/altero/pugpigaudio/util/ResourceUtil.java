@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import b.i.h.e.f;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.altero.pugpigaudio.domain.PugpigAudioPlayer;
 
@@ -12,7 +12,7 @@ public class ResourceUtil {
     public static Drawable getDrawable(String name) {
         int resourceId = getIdentifier(name, "drawable");
 
-        return (resourceId != 0) ? f.e(ResourceUtil.getResources(), resourceId, ResourceUtil.getResources().newTheme()) : null;
+        return (resourceId != 0) ? ResourcesCompat.getDrawable(ResourceUtil.getResources(), resourceId, ResourceUtil.getResources().newTheme()) : null;
     }
 
     public static int getId(String name) {
