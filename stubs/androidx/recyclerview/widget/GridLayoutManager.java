@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 public class GridLayoutManager {
 
-    public static class b_2 extends ViewGroup.MarginLayoutParams {
-        public b_2(int width, int height) {
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public LayoutParams(int width, int height) {
             super(width, height);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 public class RecyclerView extends ScrollView {
 
     private final LinearLayout rows;
-    private h adapter;
+    private Adapter adapter;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -24,7 +24,7 @@ public class RecyclerView extends ScrollView {
         addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setAdapter(h adapter) {
+    public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
             this.adapter.list = null;
         }
@@ -35,7 +35,7 @@ public class RecyclerView extends ScrollView {
         rebuild();
     }
 
-    public h getAdapter() {
+    public Adapter getAdapter() {
         return adapter;
     }
 
@@ -44,14 +44,14 @@ public class RecyclerView extends ScrollView {
         rows.removeAllViews();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             int type = adapter.getItemViewType(i);
-            e0 holder = adapter.onCreateViewHolder(rows, type);
+            ViewHolder holder = adapter.onCreateViewHolder(rows, type);
             holder.type = type;
             adapter.onBindViewHolder(holder, i);
             rows.addView(holder.itemView);
         }
     }
 
-    public static abstract class h<VH extends e0> {
+    public static abstract class Adapter<VH extends ViewHolder> {
         RecyclerView list;
 
         public abstract int getItemCount();
@@ -71,11 +71,11 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    public static abstract class e0 {
+    public static abstract class ViewHolder {
         public final View itemView;
         int type;
 
-        public e0(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 

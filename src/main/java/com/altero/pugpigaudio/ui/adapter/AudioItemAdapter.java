@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Rows: queue header, queued items, then (when there is history) the history header and the
  * history items.
  */
-public class AudioItemAdapter extends RecyclerView.h<RecyclerView.e0> implements QueueHeaderViewHolder.EventListener {
+public class AudioItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements QueueHeaderViewHolder.EventListener {
     private static final int TYPE_HISTORY = 0, TYPE_QUEUED = 1, TYPE_QUEUE_HEADER = 2, TYPE_HISTORY_HEADER = 3;
 
     private final LruCache<String, Bitmap> imageCache = new LruCache<>(50);
@@ -50,7 +50,7 @@ public class AudioItemAdapter extends RecyclerView.h<RecyclerView.e0> implements
     }
 
     @Override
-    public RecyclerView.e0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_QUEUE_HEADER:
                 return new QueueHeaderViewHolder(this, parent);
@@ -62,7 +62,7 @@ public class AudioItemAdapter extends RecyclerView.h<RecyclerView.e0> implements
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.e0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int queued = queue().size();
         if (holder instanceof QueueHeaderViewHolder)
             ((QueueHeaderViewHolder) holder).onBind(new ArrayList<>(queue()));

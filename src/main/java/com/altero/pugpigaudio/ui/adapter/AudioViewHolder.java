@@ -25,7 +25,7 @@ import com.altero.pugpigaudio.util.TimeUtil;
 
 import java.util.concurrent.TimeUnit;
 
-public class AudioViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+public class AudioViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     /**
      * Computed once, when the class is loaded.
      */

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altero.pugpigaudio.domain.PugpigAudioPlayer;
 import com.altero.pugpigaudio.util.ResourceUtil;
 
-public class HistoryHeaderViewHolder extends RecyclerView.e0 {
+public class HistoryHeaderViewHolder extends RecyclerView.ViewHolder {
     final LinearLayout container;
     final TextView title;
     final View separator;

@@ -21,7 +21,7 @@ import com.altero.pugpigaudio.util.TimeUtil;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-public class QueueHeaderViewHolder extends RecyclerView.e0 {
+public class QueueHeaderViewHolder extends RecyclerView.ViewHolder {
     final View root;
     final TextView title;
     final TextView subtitle;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Binds Article items to cells inflated from a layout that is looked up by name at runtime.
  */
-class BoltRecyclerViewAdapter extends RecyclerView.h<BoltRecyclerViewHolder> {
+class BoltRecyclerViewAdapter extends RecyclerView.Adapter<BoltRecyclerViewHolder> {
 
     private final RecyclerViewDelegate recyclerViewDelegate;
     private PPAbstractTableOfContentsProvider tocProvider;

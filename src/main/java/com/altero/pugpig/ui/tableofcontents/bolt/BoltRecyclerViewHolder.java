@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.a0;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,10 +24,10 @@ import java.net.URL;
  * while the provider's namespace is pushed. Title, summary, section and selectedIndicator may be
  * absent from the layout; imageView is used without checks.
  */
-class BoltRecyclerViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+class BoltRecyclerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     private       PPTextView        title;
-    private       a0      summary;
+    private       AppCompatTextView summary;
     private       PPTextView        section;
     private       ImageView         imageView;
     private       View              selectedIndicator;
@@ -53,7 +53,7 @@ class BoltRecyclerViewHolder extends RecyclerView.e0 implements View.OnClickList
 
         // Ids are looked up by name, so a custom layout may leave any of these views out.
         title = (PPTextView)root.findViewById(layoutResId("article_title"));
-        summary = (a0)root.findViewById(layoutResId("article_summary"));
+        summary = (AppCompatTextView)root.findViewById(layoutResId("article_summary"));
         section = (PPTextView)root.findViewById(layoutResId("article_section"));
         // This id is a compiled resource, unlike the ones looked up by name above.
         imageView = (ImageView)root.findViewById(R.id.article_image);
@@ -113,7 +113,7 @@ class BoltRecyclerViewHolder extends RecyclerView.e0 implements View.OnClickList
         }
 
         // Set a fixed height for this cell
-        root.setLayoutParams(new GridLayoutManager.b_2(FrameLayout.LayoutParams.MATCH_PARENT, cellHeight));
+        root.setLayoutParams(new GridLayoutManager.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, cellHeight));
 
         PPTheme.setMaterialBackgroundColor(itemView, bgColor);
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public class a0 extends TextView {
-    public a0(Context context, AttributeSet attrs) {
+public class AppCompatTextView extends TextView {
+    public AppCompatTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }
