@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.a.a.d.g0.d_2;
+import com.google.android.material.tabs.TabLayout;
 
 import com.altero.pugpig.app.Application;
 import com.altero.pugpig.documentfilters.PPDocumentFilter;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Tab bar with one tab per document filter. When the user picks a tab, currentFilterIndex is
  * updated and control event 2 is sent to registered targets.
  */
-public class PPFilterBar extends d_2 implements PPDocumentPickerFilterManager {
+public class PPFilterBar extends TabLayout implements PPDocumentPickerFilterManager {
 
     /**
      * -1 means no filter is selected. reset() restores this value.
@@ -56,12 +56,12 @@ public class PPFilterBar extends d_2 implements PPDocumentPickerFilterManager {
     private void selectCurrentTab() {
         // The string passed in setCurrentFilterIndex must match this method's name. If there is no
         // tab at the index, selection is left unchanged.
-        d_2.g tab = getTabAt(currentFilterIndex);
+        TabLayout.Tab tab = getTabAt(currentFilterIndex);
         if (tab != null) {
             // Temporarily suppress response to tab selection events while
             // programmatically selecting a tab
             suppressTabSelectEvent = true;
-            tab.l();
+            tab.select();
             suppressTabSelectEvent = false;
         }
     }
@@ -139,7 +139,7 @@ public class PPFilterBar extends d_2 implements PPDocumentPickerFilterManager {
             Application.initialiseInEditModeForView(this);
         }
 
-        setTabMode(0);
+        setTabMode(MODE_SCROLLABLE);
 
         PPTheme theme = PPTheme.currentTheme();
 
@@ -159,13 +159,13 @@ public class PPFilterBar extends d_2 implements PPDocumentPickerFilterManager {
         // 16.0F is passed as the default when the theme defines no font.
         tabFont = theme.fontForKey("Picker.Filters.Font", 16.0F);
 
-        addOnTabSelectedListener(new d_2.d_3() {
+        addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(d_2.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selections made by the code are ignored here, so targets are not notified of
                 // them.
                 if (!PPFilterBar.this.suppressTabSelectEvent) {
-                    PPFilterBar.this.setActiveIndex(tab.g());
+                    PPFilterBar.this.setActiveIndex(tab.getPosition());
                     // The index is updated before event 2 is sent, so targets reading
                     // currentFilter() see the new filter. The sender is this bar.
                     PPFilterBar.this.sendActionsForControlEvents(2);
@@ -173,10 +173,10 @@ public class PPFilterBar extends d_2 implements PPDocumentPickerFilterManager {
             }
 
             @Override
-            public void onTabUnselected(d_2.g tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-            public void onTabReselected(d_2.g tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         });
     }
 
@@ -189,17 +189,17 @@ public class PPFilterBar extends d_2 implements PPDocumentPickerFilterManager {
         // are not told of a change.
         removeAllTabs();
         for (PPDocumentFilter filter : filters) {
-            addTab(newTab().r(filter.displayName()), false);
+            addTab(newTab().setText(filter.displayName()), false);
         }
         applyFontToTabs();
 
         if (isValidFilterIndex(currentFilterIndex)) {
-            d_2.g tab = getTabAt(currentFilterIndex);
+            TabLayout.Tab tab = getTabAt(currentFilterIndex);
             if (tab != null) {
                 // Temporarily suppress response to tab selection events while
                 // programmatically selecting a tab
                 suppressTabSelectEvent = true;
-                tab.l();
+                tab.select();
                 suppressTabSelectEvent = false;
             }
         }

@@ -1,5 +1,5 @@
-// Stand-in for the material library's TabLayout: a scrolling strip of text tabs, one selected, with an indicator.
-package c.a.a.d.g0;
+// Stand-in for Material's TabLayout: a scrolling strip of text tabs, one selected, with an indicator.
+package com.google.android.material.tabs;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,31 +10,33 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-public class d_2 extends HorizontalScrollView {
+public class TabLayout extends HorizontalScrollView {
+
+    public static final int MODE_SCROLLABLE = 0;
+    public static final int MODE_FIXED = 1;
 
     private final LinearLayout strip;
-    private final ArrayList<g> tabs = new ArrayList<>();
-    private final ArrayList<d_3> listeners = new ArrayList<>();
-    private g selected;
+    private final ArrayList<Tab> tabs = new ArrayList<>();
+    private final ArrayList<OnTabSelectedListener> listeners = new ArrayList<>();
+    private Tab selected;
     private int indicatorHeight, indicatorColor, textColor = 0xFF000000, selectedTextColor = 0xFF000000;
 
-    public d_2(Context context) {
+    public TabLayout(Context context) {
         this(context, null);
     }
 
-    public d_2(Context context, AttributeSet attrs) {
+    public TabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public d_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public TabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         strip = new LinearLayout(context);
         addView(strip);
     }
 
-    // 0 scrolls, 1 fills the width
     public void setTabMode(int mode) {
-        setFillViewport(mode == 1);
+        setFillViewport(mode == MODE_FIXED);
     }
 
     public void setSelectedTabIndicatorHeight(int height) {
@@ -53,20 +55,20 @@ public class d_2 extends HorizontalScrollView {
         refresh();
     }
 
-    public void addOnTabSelectedListener(d_3 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
-    public g newTab() {
-        return new g();
+    public Tab newTab() {
+        return new Tab();
     }
 
-    public void addTab(g tab, boolean setSelected) {
+    public void addTab(Tab tab, boolean setSelected) {
         tab.position = tabs.size();
         tabs.add(tab);
         strip.addView(tab.view);
         if (setSelected) {
-            tab.l();
+            tab.select();
         }
         refresh();
     }
@@ -77,12 +79,12 @@ public class d_2 extends HorizontalScrollView {
         selected = null;
     }
 
-    public g getTabAt(int index) {
+    public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
     private void refresh() {
-        for (g tab : tabs) {
+        for (Tab tab : tabs) {
             boolean on = tab == selected;
             tab.text.setTextColor(on ? selectedTextColor : textColor);
             tab.indicator.getLayoutParams().height = indicatorHeight;
@@ -93,44 +95,44 @@ public class d_2 extends HorizontalScrollView {
         strip.requestLayout();
     }
 
-    public interface d_3 {
-        void onTabSelected(g tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void onTabUnselected(g tab);
+        void onTabUnselected(Tab tab);
 
-        void onTabReselected(g tab);
+        void onTabReselected(Tab tab);
     }
 
-    public class g {
+    public class Tab {
         final LinearLayout view = new LinearLayout(getContext());
         final TextView text = new TextView(getContext());
         final View indicator = new View(getContext());
         int position = -1;
 
-        g() {
+        Tab() {
             int pad = (int)(getResources().getDisplayMetrics().density * 12);
             view.setOrientation(LinearLayout.VERTICAL);
             text.setPadding(pad + pad / 3, pad, pad + pad / 3, pad);
             view.addView(text);
             view.addView(indicator, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
-            view.setOnClickListener(v -> l());
+            view.setOnClickListener(v -> select());
         }
 
-        public g r(CharSequence label) {
+        public Tab setText(CharSequence label) {
             text.setText(label);
             return this;
         }
 
-        public int g() {
+        public int getPosition() {
             return position;
         }
 
         // Selects this tab and tells the listeners
-        public void l() {
-            g old = selected;
+        public void select() {
+            Tab old = selected;
             selected = this;
             refresh();
-            for (d_3 listener : new ArrayList<>(listeners)) {
+            for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
                 if (old == this) {
                     listener.onTabReselected(this);
                 } else {
