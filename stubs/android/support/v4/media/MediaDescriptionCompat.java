@@ -1,4 +1,4 @@
-// Stand-in for the support media library's MediaDescriptionCompat and its builder b_2.
+// Stand-in for the support media library's MediaDescriptionCompat and its Builder.
 package android.support.v4.media;
 
 import android.graphics.Bitmap;
@@ -12,16 +12,16 @@ public class MediaDescriptionCompat {
     public CharSequence title, subtitle;
     public Bundle extras;
 
-    public static class b_2 {
-        private final MediaDescriptionCompat d = new MediaDescriptionCompat();
+    public static class Builder {
+        private final MediaDescriptionCompat description = new MediaDescriptionCompat();
 
-        public b_2 f(String id) { d.id = id; return this; }
-        public b_2 g(Uri uri) { d.mediaUri = uri; return this; }
-        public b_2 e(Uri uri) { d.iconUri = uri; return this; }
-        public b_2 d(Bitmap bitmap) { d.iconBitmap = bitmap; return this; }
-        public b_2 i(CharSequence title) { d.title = title; return this; }
-        public b_2 h(CharSequence subtitle) { d.subtitle = subtitle; return this; }
-        public b_2 c(Bundle extras) { d.extras = extras; return this; }
-        public MediaDescriptionCompat a() { return d; }
+        public Builder setMediaId(String id) { description.id = id; return this; }
+        public Builder setMediaUri(Uri uri) { description.mediaUri = uri; return this; }
+        public Builder setIconUri(Uri uri) { description.iconUri = uri; return this; }
+        public Builder setIconBitmap(Bitmap bitmap) { description.iconBitmap = bitmap; return this; }
+        public Builder setTitle(CharSequence title) { description.title = title; return this; }
+        public Builder setSubtitle(CharSequence subtitle) { description.subtitle = subtitle; return this; }
+        public Builder setExtras(Bundle extras) { description.extras = extras; return this; }
+        public MediaDescriptionCompat build() { return description; }
     }
 }

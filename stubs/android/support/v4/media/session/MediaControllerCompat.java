@@ -12,7 +12,7 @@ public class MediaControllerCompat {
     private static final Map<Activity, MediaControllerCompat> controllers = new WeakHashMap<>();
     private final MediaSessionCompat session;
 
-    public static abstract class a_2 {
+    public static abstract class Callback {
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
         }
 
@@ -20,39 +20,38 @@ public class MediaControllerCompat {
         }
     }
 
-    // The transport controls: b() pause, c() play, d() rewind.
-    public class e_2 {
-        public void b() { if (session.callback != null) session.callback.onPause(); }
-        public void c() { if (session.callback != null) session.callback.onPlay(); }
-        public void d() { if (session.callback != null) session.callback.onRewind(); }
+    public class TransportControls {
+        public void pause() { if (session.callback != null) session.callback.onPause(); }
+        public void play() { if (session.callback != null) session.callback.onPlay(); }
+        public void rewind() { if (session.callback != null) session.callback.onRewind(); }
     }
 
     public MediaControllerCompat(Context context, MediaSessionCompat token) {
         session = token;
     }
 
-    public static MediaControllerCompat a(Activity activity) {
+    public static MediaControllerCompat getMediaController(Activity activity) {
         return controllers.get(activity);
     }
 
-    public static void h(Activity activity, MediaControllerCompat controller) {
+    public static void setMediaController(Activity activity, MediaControllerCompat controller) {
         controllers.put(activity, controller);
     }
 
-    public PlaybackStateCompat b() {
+    public PlaybackStateCompat getPlaybackState() {
         return session.state;
     }
 
-    public e_2 e() {
-        return new e_2();
+    public TransportControls getTransportControls() {
+        return new TransportControls();
     }
 
-    public void f(a_2 callback) {
+    public void registerCallback(Callback callback) {
         if (!session.callbacks.contains(callback))
             session.callbacks.add(callback);
     }
 
-    public void i(a_2 callback) {
+    public void unregisterCallback(Callback callback) {
         session.callbacks.remove(callback);
     }
 }

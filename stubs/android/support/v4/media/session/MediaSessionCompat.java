@@ -13,7 +13,7 @@ public class MediaSessionCompat {
         void onRewind();
     }
 
-    final ArrayList<MediaControllerCompat.a_2> callbacks = new ArrayList<>();
+    final ArrayList<MediaControllerCompat.Callback> callbacks = new ArrayList<>();
     Callback callback;
     PlaybackStateCompat state = new PlaybackStateCompat(PlaybackStateCompat.STATE_STOPPED, 0);
     MediaMetadataCompat metadata;
@@ -21,7 +21,7 @@ public class MediaSessionCompat {
     public MediaSessionCompat(Context context, String tag) {
     }
 
-    public MediaSessionCompat d() {
+    public MediaSessionCompat getSessionToken() {
         return this;
     }
 
@@ -31,13 +31,13 @@ public class MediaSessionCompat {
 
     public void setPlaybackState(PlaybackStateCompat state) {
         this.state = state;
-        for (MediaControllerCompat.a_2 c : new ArrayList<>(callbacks))
+        for (MediaControllerCompat.Callback c : new ArrayList<>(callbacks))
             c.onPlaybackStateChanged(state);
     }
 
     public void setMetadata(MediaMetadataCompat metadata) {
         this.metadata = metadata;
-        for (MediaControllerCompat.a_2 c : new ArrayList<>(callbacks))
+        for (MediaControllerCompat.Callback c : new ArrayList<>(callbacks))
             c.onMetadataChanged(metadata);
     }
 }

@@ -19,11 +19,11 @@ public class PlaybackStateCompat {
         this.actions = actions;
     }
 
-    public long b() {
+    public long getActions() {
         return actions;
     }
 
-    public int t() {
+    public int getState() {
         return state;
     }
 }

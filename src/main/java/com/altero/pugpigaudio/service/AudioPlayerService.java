@@ -12,7 +12,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import c.a.a.b.x1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.altero.pugpigaudio.domain.AudioDownloadManager;
 import com.altero.pugpigaudio.domain.AudioItem;
@@ -26,7 +26,7 @@ public class AudioPlayerService extends Service {
     private static final int REWIND_MS = 15000;
     private final Binder binder = new Binder();
     private final Runnable queueObserver = this::onQueueChanged;
-    private final x1 player = new x1();
+    private final SimpleExoPlayer player = new SimpleExoPlayer();
     private MediaSessionCompat session;
     private AudioItem current;
     // playing: the user wants sound (set by play, cleared by pause); preparing: prepareAsync pending.
@@ -47,14 +47,14 @@ public class AudioPlayerService extends Service {
             public void onPause() { pause(); }
             public void onRewind() { rewind(); }
         });
-        player.setOnPreparedListener(mp -> {
+        player.mediaPlayer.setOnPreparedListener(mp -> {
             preparing = false;
             player.prepared = true;
             if (playing)
-                player.start();
+                player.mediaPlayer.start();
             publish(true);
         });
-        player.setOnCompletionListener(mp -> {
+        player.mediaPlayer.setOnCompletionListener(mp -> {
             // The finished item leaves the queue for the head of the history; the next one plays.
             AudioItem done = current;
             PugpigAudioPlayer.getQueue().remove(done);
@@ -63,7 +63,7 @@ public class AudioPlayerService extends Service {
             onQueueChanged();
             PugpigAudioPlayer.notifyQueueChanged();
         });
-        player.setOnErrorListener((mp, what, extra) -> {
+        player.mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             stopPlayer();
             playing = false;
             publish(false);
@@ -76,7 +76,7 @@ public class AudioPlayerService extends Service {
     @Override
     public void onDestroy() {
         PugpigAudioPlayer.removeQueueObserver(queueObserver);
-        player.release();
+        player.mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -101,11 +101,11 @@ public class AudioPlayerService extends Service {
     }
 
     public long getCurrentDuration() {
-        return player.G();
+        return player.getDuration();
     }
 
     public long getCurrentPosition() {
-        return player.prepared ? player.getCurrentPosition() : 0;
+        return player.prepared ? player.mediaPlayer.getCurrentPosition() : 0;
     }
 
     // Moves the item to the head of the queue (out of the history) and plays it.
@@ -132,15 +132,15 @@ public class AudioPlayerService extends Service {
     }
 
     private void stopPlayer() {
-        player.reset();
+        player.mediaPlayer.reset();
         player.prepared = preparing = false;
     }
 
     private void prepare() {
         File file = AudioDownloadManager.downloadedFile(current);
         try {
-            player.setDataSource(this, file != null ? Uri.fromFile(file) : current.getSourceUri());
-            player.prepareAsync();
+            player.mediaPlayer.setDataSource(this, file != null ? Uri.fromFile(file) : current.getSourceUri());
+            player.mediaPlayer.prepareAsync();
             preparing = true;
         } catch (Exception e) {
             stopPlayer();
@@ -153,7 +153,7 @@ public class AudioPlayerService extends Service {
             return;
         playing = true;
         if (player.prepared)
-            player.start();
+            player.mediaPlayer.start();
         else if (!preparing)
             prepare();
         publish(false);
@@ -161,14 +161,14 @@ public class AudioPlayerService extends Service {
 
     private void pause() {
         playing = false;
-        if (player.prepared && player.isPlaying())
-            player.pause();
+        if (player.prepared && player.mediaPlayer.isPlaying())
+            player.mediaPlayer.pause();
         publish(false);
     }
 
     private void rewind() {
         if (player.prepared)
-            player.seekTo(Math.max(0, player.getCurrentPosition() - REWIND_MS));
+            player.mediaPlayer.seekTo(Math.max(0, player.mediaPlayer.getCurrentPosition() - REWIND_MS));
         publish(false);
     }
 

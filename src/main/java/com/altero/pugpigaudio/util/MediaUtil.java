@@ -1,26 +1,25 @@
 package com.altero.pugpigaudio.util;
 
 import android.os.Bundle;
-import android.support.v4.media.MediaBrowserCompat$MediaItem;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 
-import c.a.a.b.x1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.altero.pugpigaudio.domain.AudioItem;
 
 public class MediaUtil {
-    public static MediaDescriptionCompat buildItemDescription(AudioItem audioItem, x1 player) {
+    public static MediaDescriptionCompat buildItemDescription(AudioItem audioItem, SimpleExoPlayer player) {
         Bundle outputBundle = new Bundle();
 
         // Add useful information
-        long duration = player.G();
-        // A value of zero or less from G() is stored as -1, so consumers see one marker for an
+        long duration = player.getDuration();
+        // A value of zero or less from getDuration() is stored as -1, so consumers see one marker for an
         // unknown length rather than zero.
         outputBundle.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration <= 0 ? -1 : duration);
 
-        // Flag 2 marks the item as playable
-        return new MediaBrowserCompat$MediaItem(new MediaDescriptionCompat.b_2().f(audioItem.getId()).g(audioItem.getSourceUri()).e(audioItem.getImageUri()).d(audioItem.getImage()).i(audioItem.getTitle()).h(audioItem.getSubtitle()).c(outputBundle).a(),
-                2).a();
+        return new MediaBrowserCompat.MediaItem(new MediaDescriptionCompat.Builder().setMediaId(audioItem.getId()).setMediaUri(audioItem.getSourceUri()).setIconUri(audioItem.getImageUri()).setIconBitmap(audioItem.getImage()).setTitle(audioItem.getTitle()).setSubtitle(audioItem.getSubtitle()).setExtras(outputBundle).build(),
+                MediaBrowserCompat.MediaItem.FLAG_PLAYABLE).getDescription();
     }
 }

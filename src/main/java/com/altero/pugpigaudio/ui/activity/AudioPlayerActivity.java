@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.b.f3.s0;
+import com.google.android.exoplayer2.util.Util;
 
 import com.altero.pugpigaudio.domain.AudioItem;
 import com.altero.pugpigaudio.domain.PugpigAudioPlayer;
@@ -82,6 +82,6 @@ public class AudioPlayerActivity extends Activity implements AudioItemAdapter.Ev
         pendingItem = null;
         // Started as well as bound, so playback goes on after this screen closes.
         service.play(item);
-        s0.L0(this, new Intent(this, AudioPlayerService.class));
+        Util.startForegroundService(this, new Intent(this, AudioPlayerService.class));
     }
 }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.a.b.f3.s0;
+import com.google.android.exoplayer2.util.Util;
 
 import com.altero.pugpigaudio.domain.AudioItem;
 import com.altero.pugpigaudio.domain.PugpigAudioPlayer;
@@ -72,7 +72,7 @@ public class MiniAudioPlayerFragment extends Fragment {
      * Keeps the bar in step with the session: state changes update the buttons, and metadata
      * changes reload the title and artwork.
      */
-    private final MediaControllerCompat.a_2 controllerCallback = new MediaControllerCompat.a_2() {
+    private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
 
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
@@ -119,8 +119,8 @@ public class MiniAudioPlayerFragment extends Fragment {
 
     // Disconnect hooks from audio service
     private void detachFromAudioService() {
-        if (MediaControllerCompat.a(activity) != null)
-            MediaControllerCompat.a(activity).i(controllerCallback);
+        if (MediaControllerCompat.getMediaController(activity) != null)
+            MediaControllerCompat.getMediaController(activity).unregisterCallback(controllerCallback);
 
         // Stop the progress loop before service is cleared below, because updateProgress uses
         // service without a null check.
@@ -221,38 +221,38 @@ public class MiniAudioPlayerFragment extends Fragment {
     }
 
     private void setUpControls() {
-        MediaControllerCompat mediaController = new MediaControllerCompat(activity, service.getMediaSession().d());
-        MediaControllerCompat.h(activity, mediaController);
+        MediaControllerCompat mediaController = new MediaControllerCompat(activity, service.getMediaSession().getSessionToken());
+        MediaControllerCompat.setMediaController(activity, mediaController);
 
         // Update playback state
-        updateInterfaceForState(mediaController.b());
+        updateInterfaceForState(mediaController.getPlaybackState());
 
         // Set controls for player
-        MediaControllerCompat.e_2 controls = mediaController.e();
+        MediaControllerCompat.TransportControls controls = mediaController.getTransportControls();
 
         // Button actions
         skipBehindButton.setOnClickListener((view) -> {
             // The seeking flags bracket the click, so a buffering state raised by it is deferred
             // rather than shown at once.
             setIsSeeking(true);
-            controls.d();
+            controls.rewind();
             updateProgress();
             setIsSeeking(false);
         });
 
         buffering.setOnClickListener((view) -> {
-            controls.b();
+            controls.pause();
         });
 
-        pauseButton.setOnClickListener((view) -> controls.b());
+        pauseButton.setOnClickListener((view) -> controls.pause());
 
         playButton.setOnClickListener((view) -> {
-            controls.c();
-            s0.L0(activity, new Intent(activity, AudioPlayerService.class));
+            controls.play();
+            Util.startForegroundService(activity, new Intent(activity, AudioPlayerService.class));
         });
 
         // Setup callback for updating artwork and title when queue item changes
-        mediaController.f(controllerCallback);
+        mediaController.registerCallback(controllerCallback);
     }
 
     private void show() {
@@ -286,21 +286,21 @@ public class MiniAudioPlayerFragment extends Fragment {
     @SuppressLint("SwitchIntDef")
     private void updateInterfaceForState(PlaybackStateCompat state) {
         // Compared by reference, so every new state object refreshes which buttons are enabled.
-        // The visible button set only changes when t() differs from the stored state.
+        // The visible button set only changes when getState() differs from the stored state.
         if (playbackState == null || state != playbackState) {
-            long actions = state.b();
+            long actions = state.getActions();
 
             skipBehindButton.setEnabled((actions & PlaybackStateCompat.ACTION_REWIND) != 0);
             playButton.setEnabled((actions & PlaybackStateCompat.ACTION_PLAY) != 0);
             pauseButton.setEnabled((actions & PlaybackStateCompat.ACTION_PAUSE) != 0);
 
-            if (playbackState == null || state.t() != playbackState.t()) {
+            if (playbackState == null || state.getState() != playbackState.getState()) {
                 // Any later change drops a deferred buffering display, so it cannot override the
                 // newer button.
                 pendingInterfaceUpdate = null;
 
                 // Other state values leave the current button as it is.
-                switch (state.t()) {
+                switch (state.getState()) {
                     case PlaybackStateCompat.STATE_PAUSED:
                     case PlaybackStateCompat.STATE_STOPPED:
                         showPlayButton();
