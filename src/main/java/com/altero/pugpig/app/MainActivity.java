@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatViewController {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((ViewGroup)findViewById(R.id.contents)).addView(toc.createView(this));
-        filterBar = (PPFilterBar)findViewById(R.id.filterbar);
+        filterBar = findViewById(R.id.filterbar);
         for (PPDocumentFilter filter : PPConfig.sharedConfig().filters) {
             filterBar.addFilter(filter);
         }

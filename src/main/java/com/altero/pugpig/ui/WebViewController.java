@@ -32,7 +32,7 @@ public class WebViewController extends AppCompatViewController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        webView = (android.webkit.WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setBackgroundColor(PPTheme.currentTheme().colorForKey("Tab.Web.BackgroundColor"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -79,7 +79,7 @@ public class WebViewController extends AppCompatViewController {
      * other, and script on a file page reaches no other file or origin.
      */
     public void openTabWithConfig(Dictionary config) {
-        BottomNavigationView navBar = (BottomNavigationView)findViewById(R.id.navigationbar);
+        BottomNavigationView navBar = findViewById(R.id.navigationbar);
         if (navBar != null) {
             navBar.setSelectedTab("web", config.stringForKey("Name"));
         }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * history items.
  */
 public class AudioItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements QueueHeaderViewHolder.EventListener {
-    private static final int TYPE_HISTORY = 0, TYPE_QUEUED = 1, TYPE_QUEUE_HEADER = 2, TYPE_HISTORY_HEADER = 3;
+    static final int TYPE_HISTORY = 0, TYPE_QUEUED = 1, TYPE_QUEUE_HEADER = 2, TYPE_HISTORY_HEADER = 3;
 
     private final LruCache<String, Bitmap> imageCache = new LruCache<>(50);
     private final EventListener eventListener;

@@ -118,14 +118,14 @@ public class AudioViewHolder extends RecyclerView.ViewHolder implements View.OnC
     }
 
     /**
-     * View type 1 is a queued item with download controls; 0 is a history item without them or the
-     * drag handle.
+     * TYPE_QUEUED is a queued item with download controls; TYPE_HISTORY is a history item without
+     * them or the drag handle.
      */
     protected void onBind(final AudioItem audioItem, LruCache<String, Bitmap> imageCache, Drawable placeholder) {
         this.audioItem = audioItem;
 
         switch (getItemViewType()) {
-            case 1:
+            case AudioItemAdapter.TYPE_QUEUED:
                 // Queued item.
                 download.setOnClickListener((v) -> AudioDownloadManager.download(audioItem));
                 downloading.setOnClickListener((v) -> AudioDownloadManager.remove(audioItem));
@@ -164,7 +164,7 @@ public class AudioViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 });
 
                 break;
-            case 0:
+            case AudioItemAdapter.TYPE_HISTORY:
                 // History item.
                 hideDownloadIcons();
 

@@ -52,11 +52,11 @@ class BoltRecyclerViewHolder extends RecyclerView.ViewHolder implements View.OnC
         recyclerViewDelegate = delegate;
 
         // Ids are looked up by name, so a custom layout may leave any of these views out.
-        title = (PPTextView)root.findViewById(layoutResId("article_title"));
-        summary = (AppCompatTextView)root.findViewById(layoutResId("article_summary"));
-        section = (PPTextView)root.findViewById(layoutResId("article_section"));
+        title = root.findViewById(layoutResId("article_title"));
+        summary = root.findViewById(layoutResId("article_summary"));
+        section = root.findViewById(layoutResId("article_section"));
         // This id is a compiled resource, unlike the ones looked up by name above.
-        imageView = (ImageView)root.findViewById(R.id.article_image);
+        imageView = root.findViewById(R.id.article_image);
 
         selectedIndicator = root.findViewById(layoutResId("selected_indicator"));
 
@@ -72,17 +72,17 @@ class BoltRecyclerViewHolder extends RecyclerView.ViewHolder implements View.OnC
         selectedBgColor = theme.colorForKey("TableOfContents.SelectionBackgroundColor");
         int selectedTextColor = theme.colorForKey("TableOfContents.SelectionTextColor");
         selectedTitleTextColor = theme.colorForKey("TableOfContents.Article.Title.SelectionTextColor", selectedTextColor);
-        // A theme value of 0x00010101 makes the selected colour fall back to the unselected one.
+        // A theme value of NO_COLOR_PROVIDED makes the selected colour fall back to the unselected one.
         // The same rule applies to summary and section below.
-        if (selectedTitleTextColor == 0x00010101) {
+        if (selectedTitleTextColor == ColorUtils.NO_COLOR_PROVIDED) {
             selectedTitleTextColor = titleTextColor;
         }
         selectedSummaryTextColor = theme.colorForKey("TableOfContents.Article.Summary.SelectionTextColor", selectedTextColor);
-        if (selectedSummaryTextColor == 0x00010101) {
+        if (selectedSummaryTextColor == ColorUtils.NO_COLOR_PROVIDED) {
             selectedSummaryTextColor = summaryTextColor;
         }
         selectedSectionTextColor = theme.colorForKey("TableOfContents.Article.Section.SelectionTextColor", selectedTextColor);
-        if (selectedSectionTextColor == 0x00010101) {
+        if (selectedSectionTextColor == ColorUtils.NO_COLOR_PROVIDED) {
             selectedSectionTextColor = sectionTextColor;
         }
 
