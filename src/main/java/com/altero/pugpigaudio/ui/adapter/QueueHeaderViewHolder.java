@@ -122,15 +122,15 @@ public class QueueHeaderViewHolder extends RecyclerView.ViewHolder {
         // updateDownloadButton has just set from that flag. The listener captures this bind's
         // queuedItems and is replaced on every bind.
         downloadToggle.setOnClickListener((v) -> {
-            boolean booleanValue = !AudioPlayerCache.availableOfflineEnabled();
-            AudioPlayerCache.writeAvailableOffline(booleanValue);
+            boolean availableOffline = !AudioPlayerCache.availableOfflineEnabled();
+            AudioPlayerCache.writeAvailableOffline(availableOffline);
             updateDownloadButton();
 
-            booleanValue = checkIcon.getVisibility() == View.VISIBLE;
-            PugpigAudioPlayer.getAnalyticsManager().trackAudioOfflineToggle(booleanValue);
+            availableOffline = checkIcon.getVisibility() == View.VISIBLE;
+            PugpigAudioPlayer.getAnalyticsManager().trackAudioOfflineToggle(availableOffline);
             // Turning the toggle on starts a download for every queued item. Turning it off stops
             // the active downloads.
-            if (booleanValue) {
+            if (availableOffline) {
                 for (AudioItem audioItem : queuedItems) {
                     AudioDownloadManager.download(audioItem);
                 }
@@ -138,7 +138,7 @@ public class QueueHeaderViewHolder extends RecyclerView.ViewHolder {
                 AudioDownloadManager.stopActiveDownloads();
             }
 
-            eventListener.onDownloadToggled(booleanValue);
+            eventListener.onDownloadToggled(availableOffline);
         });
 
         // With an empty queue, the button is disabled and its listener removed, so no earlier list

@@ -159,37 +159,37 @@ public class MiniAudioPlayerFragment extends Fragment {
 
         if (item != null) {
             title.setText(item.getTitle());
-            Size ibitmap = null;
-            Bitmap iimg = item.getImage();
-            String itag = null;
+            Size imageSize = null;
+            Bitmap itemImage = item.getImage();
+            String imageTag = null;
             // Cleared first, so a fetch started for a previous item no longer matches.
             image.setTag(null);
 
-            // When the item carries a bitmap, itag stays null and no retrieval starts. Otherwise
-            // the URI string becomes the view tag that the callback checks.
-            if (iimg == null) {
+            // When the item carries a bitmap, imageTag stays null and no retrieval starts.
+            // Otherwise the URI string becomes the view tag that the callback checks.
+            if (itemImage == null) {
                 if (item.getImageUri() != null) {
-                    itag = item.getImageUri().toString();
+                    imageTag = item.getImageUri().toString();
                 }
 
-                if (!TextUtils.isEmpty(itag)) {
-                    image.setTag(itag);
+                if (!TextUtils.isEmpty(imageTag)) {
+                    image.setTag(imageTag);
                 }
             } else {
-                image.setImageBitmap(iimg);
+                image.setImageBitmap(itemImage);
                 image.setVisibility(View.VISIBLE);
             }
 
-            if (!TextUtils.isEmpty(itag)) {
+            if (!TextUtils.isEmpty(imageTag)) {
                 // Only apply the bitmap if the view still expects this image
-                final String requestTag = itag;
-                PugpigAudioPlayer.getUIEventListener().retrieveBitmapFromUri(itag, ibitmap, (bitmap) -> {
+                final String requestTag = imageTag;
+                PugpigAudioPlayer.getUIEventListener().retrieveBitmapFromUri(imageTag, imageSize, (bitmap) -> {
                     if (requestTag != null && requestTag.equals(image.getTag())) {
                         image.setImageBitmap(bitmap);
                         image.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
                     }
                 });
-            } else if (iimg == null) {
+            } else if (itemImage == null) {
                 // With neither a bitmap nor a URI, clear the artwork left from a previous item.
                 image.setImageDrawable(null);
                 image.setVisibility(View.GONE);

@@ -28,12 +28,12 @@ class BoltRecyclerViewAdapter extends RecyclerView.Adapter<BoltRecyclerViewHolde
      * layout name is looked up again.
      */
     private static int           articleLayoutResId     = -1;
-    private static String        articlelayoutName;
+    private static String        articleLayoutName;
 
     BoltRecyclerViewAdapter(RecyclerViewDelegate delegate, PPAbstractTableOfContentsProvider provider, String layoutName) {
         recyclerViewDelegate = delegate;
         tocProvider = provider;
-        articlelayoutName = layoutName;
+        articleLayoutName = layoutName;
         articleLayoutResId = -1;
     }
 
@@ -65,7 +65,7 @@ class BoltRecyclerViewAdapter extends RecyclerView.Adapter<BoltRecyclerViewHolde
         if (articleLayoutResId == -1) {
             // Resolved lazily from the parent's resources. getIdentifier returns 0 when no layout
             // has that name.
-            articleLayoutResId = parent.getResources().getIdentifier(articlelayoutName, "layout", parent.getContext().getPackageName());
+            articleLayoutResId = parent.getResources().getIdentifier(articleLayoutName, "layout", parent.getContext().getPackageName());
         }
 
         PPTheme.currentTheme().pushThemeNamespace(tocProvider.themeNamespace());
