@@ -97,19 +97,16 @@ public class AudioItem {
      * "-1" is indistinguishable from a missing value.
      */
     public long getDuration() {
-        final long duration;
+        long duration;
 
         String durationString = metadata.optString(METADATA_DURATION);
         if (!TextUtils.isEmpty(durationString)) {
-            long temp;
             try {
-                temp = Long.parseLong(durationString);
+                duration = Long.parseLong(durationString);
             } catch (NumberFormatException e) {
-                temp = NO_DURATION;
+                duration = NO_DURATION;
                 e.printStackTrace();
             }
-
-            duration = temp;
         } else {
             duration = NO_DURATION;
         }

@@ -195,18 +195,17 @@ public class AudioViewHolder extends RecyclerView.ViewHolder implements View.OnC
                     image.setImageDrawable(placeholder != null ? placeholder : ResourceUtil.getDrawable("audio_waves"));
                     if (!TextUtils.isEmpty(imageUri)) {
                         // Fetch from client code.
-                        final String capturedUri = imageUri;
                         // The fetch is asynchronous. The result is cached under the URI even if
                         // the holder has since been rebound.
                         PugpigAudioPlayer.getUIEventListener().retrieveBitmapFromUri(imageUri, new Size(BITMAP_SIZE, BITMAP_SIZE), (resultBitmap) -> {
                             if (resultBitmap != null) {
                                 // Resulting image, so update the cache.
-                                imageCache.put(capturedUri, resultBitmap);
+                                imageCache.put(imageUri, resultBitmap);
 
                                 // The bitmap is applied only when the image view's tag equals the
                                 // requested URI; otherwise only the cache is filled.
-                                if (capturedUri != null && capturedUri.equals(image.getTag())) {
-                                    // The capturedUri matches the tag of the image view.
+                                if (imageUri != null && imageUri.equals(image.getTag())) {
+                                    // The imageUri matches the tag of the image view.
                                     image.setImageBitmap(resultBitmap);
                                 }
                             }
