@@ -38,7 +38,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void filterBarJob() {
+    public void filterTabsShowTheirDocumentsAndSendEvents() {
         var a = Host.launch();
         PPFilterBar bar = a.findViewById(R.id.filterbar);
         ViewGroup rows = (ViewGroup)child(a.findViewById(R.id.contents), 0, 0);
@@ -69,7 +69,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void webTabJob() throws Exception {
+    public void webTabLoadsItsPageAndRoutesAppLinks() throws Exception {
         var a = Host.launch();
         var app = shadowOf(a.getApplication());
         child(a.findViewById(R.id.navigationbar), 1).performClick();
@@ -89,7 +89,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void rules() {
+    public void urlsAndThemeLookups() {
         var base = PPConfig.sharedConfig().configURL;
         assertEquals("file:/android_asset/x.png", URLUtils.URLWithString("img/../x.png", base).toExternalForm());
         assertFalse(URLUtils.isFileURL(URLUtils.URLWithString("http://localhost/x", base)));
